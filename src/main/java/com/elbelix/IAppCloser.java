@@ -1,0 +1,5 @@
+package com.elbelix;
+
+public interface IAppCloser {
+	public void close();
+}
