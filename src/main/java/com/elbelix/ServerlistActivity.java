@@ -108,8 +108,7 @@ public class ServerlistActivity  extends BaseActivity{
 	Handler heightHandler = new Handler() {
 	@Override    
 	public void handleMessage(Message msg) {
-		// The timer is cancelled on the first message whatever the height, so the grid is resized
-		// at most once, and only if the table already has a height above 0.
+		// The timer is cancelled once the table has a height above 0 and the grid is sized to it.
 		if (msg.what == 1)
 		{
 			RelativeLayout rl = (RelativeLayout)findViewById(R.id.com_elbelix_rl_serverlisttable);
@@ -123,8 +122,8 @@ public class ServerlistActivity  extends BaseActivity{
 				TableRow.LayoutParams layoutparams = (TableRow.LayoutParams)gridview.getLayoutParams();
 				// For example, a table 500 px high gives a grid 450 px high.
 				layoutparams.height = (int)(rlheight * 0.9);
+				timer.cancel();
 			}
-			timer.cancel();
 		}
 	}
 	};

@@ -110,10 +110,9 @@ public class ShowAdActivity extends BaseActivity {
 						}.start();
 					}
 				});
-				// Each shown ad sends one view report, and every report carries the mid and did of
-				// entry 0.
-				final String spostMID = (String) mArrayList.get(0).get("mid");
-				final String spostDID = (String) mArrayList.get(0).get("did");
+				// Each shown ad sends one view report with its own mid and did.
+				final String spostMID = (String) mArrayList.get(i).get("mid");
+				final String spostDID = (String) mArrayList.get(i).get("did");
 				new Thread() {
 					@Override
 					public void run() {

@@ -260,7 +260,7 @@ public class LoginHandler {
 		}
 	};
 	
-	Handler ProxyActiveGameHandler = new Handler() {
+	public Handler ProxyActiveGameHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			String message = msg.obj.toString();
     			

@@ -17,7 +17,7 @@ public class SDKConfig {
 	private String googlepublishkey ="";
 	private String language = "";
 	
-	private boolean istest = false;
+	private boolean istest = System.getProperty("elbelix.sandbox") != null;
 	/**
 	 * Each base URL is a format pattern with one %s slot for the request path.
 	 */
@@ -142,13 +142,13 @@ public class SDKConfig {
     }
 
     /**
-     * Returns the sandbox pattern only when istest is true. istest is private, starts false and is
-     * not changed in this class.
+     * Returns the sandbox pattern only when istest is true: the system property elbelix.sandbox is
+     * set, and its host takes the place of 192.168.1.122.
      */
     public String getBaseUrl(){
     	String baseurl="";
     	if(istest){
-    		baseurl=sandboxurl;
+    		baseurl=sandboxurl.replace("192.168.1.122", System.getProperty("elbelix.sandbox"));
     	}else{
     		baseurl=url;
     	}
@@ -161,7 +161,7 @@ public class SDKConfig {
     public String getPaysUrl(){
     	String baseurl="";
     	if(istest){
-    		baseurl=sandboxpaysurl;
+    		baseurl=sandboxpaysurl.replace("192.168.1.122", System.getProperty("elbelix.sandbox"));
     	}else{
     		baseurl=paysurl;
     	}

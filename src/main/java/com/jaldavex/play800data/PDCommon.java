@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.jaldavex.http.AsyncHttpClient;
-import com.jaldavex.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.net.URLEncoder;
 import java.util.Set;
@@ -15,7 +15,7 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 public class PDCommon {
-	private static String url = "http://data.play800.cn/api2";
+	private static String url = System.getProperty("play800.url", "http://data.play800.cn/api2");
 	private static String TAG = "PDCommon";
 	public static String appKey = "";
 	public static String appSite = "";
