@@ -25,7 +25,6 @@ import org.json.JSONTokener;
 public class Game {
   
 	private String sXiXiInnerFaceUrl = SDKConfig.getInstance().getBaseUrl();
-	private URLDecoder urlDecoder = new URLDecoder();
     String GameID = Integer.toString(ElbeLix.getInstance().getGameID());
     String AreaID = Integer.toString(ElbeLix.getInstance().getGameAreaID());
     public ArrayList<HashMap<String, Object>> ServerList(String AccountID){

@@ -31,7 +31,6 @@ public class LoginHandler {
 	private ProgressDialog pd = null;
 	private TextView txtmsg;
 	private Activity myActivity;
-	private URLDecoder urlDecoder = new URLDecoder();
 	private String myDialogMessage;
 	
 	public static LoginHandler getInstance(){

@@ -22,7 +22,6 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class Member {
-	private URLDecoder urlDecoder = new URLDecoder();
 	
 	private String sUrl = SDKConfig.getInstance().getBaseUrl();
 
@@ -56,7 +55,7 @@ public class Member {
 				JSONTokener jsonParser = new JSONTokener(JsonResult);
 				JSONObject userinfo = (JSONObject) jsonParser.nextValue();
 				logininfo.setLoginAccountID(userinfo.getString("error"));
-				logininfo.setLoginMessage(urlDecoder.decode(userinfo
+				logininfo.setLoginMessage(URLDecoder.decode(userinfo
 						.getString("message")));
 				logininfo.setLoginSessionID(userinfo.getString("sessionid"));
 				logininfo.setLoginAccountName(graphuser.getLoginAccount());
@@ -113,7 +112,7 @@ public class Member {
 				JSONTokener jsonParser = new JSONTokener(JsonResult);
 				JSONObject userinfo = (JSONObject) jsonParser.nextValue();
 				logininfo.setLoginAccountID(userinfo.getString("error"));
-				logininfo.setLoginMessage(urlDecoder.decode(userinfo
+				logininfo.setLoginMessage(URLDecoder.decode(userinfo
 						.getString("message")));
 				logininfo.setLoginSessionID(userinfo.getString("sessionid"));
 				
@@ -173,7 +172,7 @@ public class Member {
 				if(iStatus < 0)
 				{
 					logininfo.setLoginAccountID(userinfo.getString("status"));
-					logininfo.setLoginMessage(urlDecoder.decode(userinfo.getString("message")));
+					logininfo.setLoginMessage(URLDecoder.decode(userinfo.getString("message")));
 				}
 				else
 				{

@@ -19,7 +19,6 @@ import java.util.Map;
 
 public class Topup
 {
-	private URLDecoder urlDecoder = new URLDecoder();
 	private String sUrl = SDKConfig.getInstance().getBaseUrl();
 	private String sPaysUrl = SDKConfig.getInstance().getPaysUrl();
 		
