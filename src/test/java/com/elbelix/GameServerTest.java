@@ -13,7 +13,6 @@ import com.brarobex.hzcard.XIXISDK;
 import com.elbelix.internal.News;
 import com.elbelix.model.XiXiUser;
 
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import portal.PortalServer;
 
 /** Jobs J6, J17 and J18: activation on a game server, the server list and the news. */
 public class GameServerTest extends GameTest {
@@ -45,8 +43,7 @@ public class GameServerTest extends GameTest {
 		login(30, account, "secret1");
 		XIXISDK.setLoginServer("2", "S2 Grand Route");
 		waitFor(logged("sdk", "激活过程|" + account + "|" + accountId + "|2"));
-		List<Map<String, String>> activations = PortalServer.requests("ProxyActiveGame.aspx");
-		Map<String, String> sent = activations.get(activations.size() - 1);
+		Map<String, String> sent = last("ProxyActiveGame.aspx");
 		assertEquals(String.valueOf(accountId), sent.get("naccountid"));
 		assertEquals("2", sent.get("sid"));
 		assertEquals("2", XIXISDK.myServerId);
@@ -79,8 +76,7 @@ public class GameServerTest extends GameTest {
 			}
 		});
 		assertEquals(3, grid.getAdapter().getCount());
-		List<Map<String, String>> asked = PortalServer.requests("ServerList.aspx");
-		assertEquals(String.valueOf(accountId), asked.get(asked.size() - 1).get("naccountid"));
+		assertEquals(String.valueOf(accountId), last("ServerList.aspx").get("naccountid"));
 		grid.performItemClick(null, 1, 1);
 		assertEquals("2", XiXiUser.getInstance().getLastServerID());
 		Map<String, String> saved = ElbeLix.getInstance().getLastLoginUserInfo();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -226,8 +225,4 @@ public class LoggedInTest extends GameTest {
 		assertEquals("com.example.othergame", click.get("ToPackageID"));
 	}
 
-	private static Map<String, String> last(String path) {
-		List<Map<String, String>> requests = PortalServer.requests(path);
-		return requests.get(requests.size() - 1);
-	}
 }

@@ -135,10 +135,6 @@ public class LoginTest extends GameTest {
 		next(GameEnterActivity.class);
 	}
 
-	private static Map<String, String> last(String path) {
-		java.util.List<Map<String, String>> requests = PortalServer.requests(path);
-		return requests.get(requests.size() - 1);
-	}
 
 	@Test
 	public void loginChecksItsFieldsAndAWrongPasswordShowsTheServersMessage() throws Exception {

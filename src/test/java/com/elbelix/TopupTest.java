@@ -52,10 +52,6 @@ public class TopupTest extends GameTest {
 		return next(ChannelActivity.class);
 	}
 
-	private static Map<String, String> last(String path) {
-		List<Map<String, String>> requests = PortalServer.requests(path);
-		return requests.get(requests.size() - 1);
-	}
 
 	@Test
 	public void paidGoogleTopupFromLuaHandsLuaTheOrderNumber() throws Exception {

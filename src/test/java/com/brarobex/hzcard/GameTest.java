@@ -17,6 +17,8 @@ import com.facebook.Session;
 import com.mol.payment.MOLWallet;
 import com.paypal.PayPal;
 
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -74,6 +76,12 @@ public abstract class GameTest {
 				return Cocos2dxLuaJavaBridge.calls.contains(call);
 			}
 		};
+	}
+
+	/** The parameters of the last request whose path ends with the given one. */
+	protected static Map<String, String> last(String path) {
+		List<Map<String, String>> requests = PortalServer.requests(path);
+		return requests.get(requests.size() - 1);
 	}
 
 	/** A new account on the server, named with the given prefix; its id goes to accountId. */

@@ -9,7 +9,6 @@ import com.jaldavex.play800data.DeviceUuidFactory;
 import com.jaldavex.play800data.PDMD5;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -68,8 +67,4 @@ public class Play800Test extends GameTest {
 		assertEquals("sword|2|30|12", purchase.get("item") + "|" + purchase.get("number") + "|" + purchase.get("price") + "|" + purchase.get("level"));
 	}
 
-	private static Map<String, String> last(String path) {
-		List<Map<String, String>> requests = PortalServer.requests(path);
-		return requests.get(requests.size() - 1);
-	}
 }
