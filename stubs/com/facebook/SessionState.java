@@ -2,13 +2,13 @@
 package com.facebook;
 
 public enum SessionState {
-	CREATED, CREATED_TOKEN_LOADED, OPENING, OPENED, OPENED_TOKEN_UPDATED, CLOSED_LOGIN_FAILED, CLOSED;
+	CREATED, CREATED_TOKEN_LOADED, OPENED, CLOSED_LOGIN_FAILED;
 
 	public boolean isOpened() {
-		return this == OPENED || this == OPENED_TOKEN_UPDATED;
+		return this == OPENED;
 	}
 
 	public boolean isClosed() {
-		return this == CLOSED_LOGIN_FAILED || this == CLOSED;
+		return this == CLOSED_LOGIN_FAILED;
 	}
 }
