@@ -112,6 +112,7 @@ public class TopupTest extends GameTest {
 			}
 		});
 		PayPal.setPaid(true);
+		OrderInfo.getInstance().setPayType(null);
 		shown.findViewById(R.id.com_elbelix_channel_radiobtn_paypal).performClick();
 		waitFor(answered());
 		assertEquals(true, results.get(0));
