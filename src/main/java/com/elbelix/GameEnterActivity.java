@@ -271,7 +271,8 @@ public class GameEnterActivity extends BaseActivity{
 			if(msg.what==1)
 			{
 				AdInfo.getInstance().DownLoadAdInfo();//开始下载广告
-				pd.dismiss();
+				if(pd != null)
+					pd.dismiss();
 				//直接调出游戏内容/////////////////////////////////////////////////
 				if(sLastAccount!=null && !sLastAccount.equals(""))
 				{

@@ -326,10 +326,10 @@ public class GameloginedActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) 
 		{
+			pd.dismiss();
 			if(msg.what == 1)
 			{
 				AdInfo.getInstance().DownLoadAdInfo();
-				pd.dismiss();	
 				
 				try
 				{

@@ -122,6 +122,7 @@ public class ServerlistActivity  extends BaseActivity{
 				TableRow.LayoutParams layoutparams = (TableRow.LayoutParams)gridview.getLayoutParams();
 				// For example, a table 500 px high gives a grid 450 px high.
 				layoutparams.height = (int)(rlheight * 0.9);
+				gridview.setLayoutParams(layoutparams);
 				timer.cancel();
 			}
 		}

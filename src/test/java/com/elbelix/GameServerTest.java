@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -61,6 +63,13 @@ public class GameServerTest extends GameTest {
 			}
 		});
 		assertFalse(logged("sdk", "激活过程|" + account + "|" + accountId + "|3").call());
+		shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		XIXISDK.setLoginServer("3", "S3 New Waters");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "Abnormal network.Please try again later.".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 	}
 
 	@Test

@@ -156,6 +156,21 @@ public class LoginTest extends GameTest {
 			}
 		});
 		assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
+		final GameloginActivity again = next(GameloginActivity.class);
+		type(again, R.id.com_elbelix_login_edit_logusername, account);
+		type(again, R.id.com_elbelix_login_edit_logpassword, "secret1");
+		System.setProperty("elbelix.sandbox", "127.0.0.2");
+		try {
+			again.findViewById(R.id.com_elbelix_login_btn_submit).performClick();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return again.isFinishing();
+				}
+			});
+		} finally {
+			System.setProperty("elbelix.sandbox", "127.0.0.1");
+		}
+		assertEquals("Please try again later", ShadowToast.getTextOfLatestToast());
 		next(GameloginActivity.class).findViewById(R.id.com_elbelix_gamelogin_btn_back).performClick();
 		next(GameEnterActivity.class);
 		assertEquals(0, luaCalls("function 6:"));

@@ -27,6 +27,7 @@ public class NotificationService extends Service {
 	
 	static List mMessageList = new ArrayList();
 	String mMessage = "";
+	Timer timer;
 	
     @Override
 	public IBinder onBind(Intent arg0) {
@@ -39,7 +40,7 @@ public class NotificationService extends Service {
     
 	@Override
 	public void onCreate() {
-        startForeground(0, new Notification());
+        startForeground(1, new Notification());
 		super.onCreate();
 		if (mMessageList.size() == 0) {
 			Calendar c = Calendar.getInstance();
@@ -73,7 +74,7 @@ public class NotificationService extends Service {
 			System.out.println("onCreate()" + mMessageList.size());
 		}
 		
-		Timer timer = new Timer(true);
+		timer = new Timer(true);
 	    timer.schedule(new TimerTask() {
 			
 			@Override
@@ -87,7 +88,7 @@ public class NotificationService extends Service {
 	}
 	
 	@Override
-	public void onStart(Intent intent, int startId) {
+	public synchronized void onStart(Intent intent, int startId) {
 		
 		if (intent != null) {
 			NotificationMessage message = (NotificationMessage) intent.getSerializableExtra("com.brarobex.hzcard.LocalNotification");
@@ -101,6 +102,7 @@ public class NotificationService extends Service {
 	@Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         Intent localIntent = new Intent();
         localIntent.setClass(this, NotificationService.class); 
         startService(localIntent); 
@@ -116,7 +118,7 @@ public class NotificationService extends Service {
         return START_STICKY;
     }
     
-    public boolean checkPushStatue() {
+    public synchronized boolean checkPushStatue() {
     	long currentTime = System.currentTimeMillis()/1000L;
 		if (mMessageList.size() > 0) {
 			int listSize = mMessageList.size();

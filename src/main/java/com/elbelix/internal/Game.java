@@ -70,7 +70,7 @@ public class Game {
                   return arraylist_server;
               }
               }
-           } catch (JSONException e) {
+           } catch (JSONException | ClassCastException e) {
    	    	return arraylist_server;
    	    }
     }
@@ -106,7 +106,7 @@ public class Game {
     }
 	    else
 	    {
-	    	sResult="[{\"error\":\"-5\",\"message\":\"Abnormal network.Please try again later.\"}]";
+	    	sResult="{\"error\":\"-5\",\"message\":\"Abnormal network.Please try again later.\"}";
 	    }
 	    return sResult;
     }
@@ -172,7 +172,7 @@ public class Game {
 	              Newservermap.put("servername", NewServer.getString("ServerName"));
 	              Newservermap.put("iserverid", NewServer.getString("IServerID"));
 	               
-	           } catch (JSONException e) {
+	           } catch (JSONException | ClassCastException e) {
 	   	    }
 	    }
 		return Newservermap;

@@ -49,7 +49,7 @@ public class InvokeWebHelp {
 			returnContent = convertStreamToString(content);			
 		} catch (Exception ex) {			
 			ex.printStackTrace();
-			returnContent = ex.toString();
+			returnContent = "";
 		}		
 		return returnContent;
 	}

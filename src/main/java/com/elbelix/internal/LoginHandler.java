@@ -207,7 +207,8 @@ public class LoginHandler {
 					if(myActivity != null && !myActivity.isFinishing())
 						pd.dismiss();
 					
-					myActivity.finish();
+					if(myActivity != null)
+						myActivity.finish();
 				}
 				else if( action == 2 )
 				{//直接繼續後續動作
@@ -219,7 +220,8 @@ public class LoginHandler {
 					if(myActivity != null && !myActivity.isFinishing())
 						pd.dismiss();
 					
-					myActivity.finish();
+					if(myActivity != null)
+						myActivity.finish();
 				}
 				else if( action == 3 )
 				{
@@ -227,7 +229,8 @@ public class LoginHandler {
 					if(myActivity != null && !myActivity.isFinishing())
 						pd.dismiss();
 					
-					myActivity.finish();
+					if(myActivity != null)
+						myActivity.finish();
 					ElbeLix.getInstance().ToTopup();
 				}
 			}
@@ -238,7 +241,8 @@ public class LoginHandler {
 				{
 					Log.v("LoginHandler","tests#loginHandler#sAccountID="+sAccountID+"#action="+ action);
 					Log.v("sdkdebug", "sdkdebug close pd.dismiss");
-					pd.dismiss();
+					if(myActivity != null && !myActivity.isFinishing())
+						pd.dismiss();
 					
 					Toast.makeText(localcxt, sMessage, Toast.LENGTH_LONG).show();
 				}
@@ -249,7 +253,8 @@ public class LoginHandler {
 						pd.dismiss();
 					
 					Toast.makeText(localcxt, sMessage, Toast.LENGTH_LONG).show();
-					myActivity.finish();
+					if(myActivity != null)
+						myActivity.finish();
 					ElbeLix.getInstance().ToLogin();
 				}
 			}
@@ -284,7 +289,7 @@ public class LoginHandler {
 	            }
 	            
 	            pd.dismiss();
-			}catch (JSONException ex) {
+			}catch (JSONException | ClassCastException ex) {
 				
 			}
         }

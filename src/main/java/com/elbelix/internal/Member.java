@@ -65,7 +65,7 @@ public class Member {
 				showad.postADActionInfo(logininfo.getLoginAccountID(), "0", "0","6", "");
 				Log.v("ShowAD","ShowAD#Login");
 				
-			} catch (JSONException ex) {
+			} catch (JSONException | ClassCastException ex) {
 				logininfo.setLoginAccountID("-5");
 				logininfo.setLoginMessage("Please try again later");
 			}
@@ -122,7 +122,7 @@ public class Member {
 				showad.postADActionInfo(logininfo.getLoginAccountID(),"0", "0","5", "");
 				Log.v("ShowAD","ShowAD#Register");
 				
-			} catch (JSONException ex) {
+			} catch (JSONException | ClassCastException ex) {
 				Log.v("sdkdebug", "sdkdebug register catch");
 				logininfo.setLoginAccountID("-5");
 				logininfo.setLoginMessage("Please try again later");
@@ -185,7 +185,7 @@ public class Member {
 				
 				logininfo.setLoginSessionID(userinfo.getString("sessionid"));
 				
-			} catch (JSONException ex) {
+			} catch (JSONException | ClassCastException ex) {
 				logininfo.setLoginAccountID("-5");
 				logininfo.setLoginMessage("Please try again later");
 			}
@@ -234,7 +234,7 @@ public class Member {
 				showad.postADActionInfo(userinfo.getString("accountid"), "0","0", "5", "");
 				Log.v("ShowAD","ShowAD#FastRegister");
 				
-			} catch (JSONException jsonex) {
+			} catch (JSONException | ClassCastException jsonex) {
 				Log.v("sdk", "fastreg:json="+jsonex.toString());
 				xixiuser.setStatus(-5);
 			}

@@ -62,7 +62,7 @@ public class News {
 					
 				}
 
-			} catch (JSONException ex) {
+			} catch (JSONException | ClassCastException ex) {
 				
 			}
 		}

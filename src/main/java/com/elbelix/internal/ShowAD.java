@@ -103,7 +103,7 @@ public class ShowAD
                 	}                	    
                 }                
             }
-            catch (JSONException jsonex)
+            catch (JSONException | ClassCastException jsonex)
             {            	
             	Log.v("showad","showad [catch]=" + jsonex.getMessage() );
             }

@@ -41,6 +41,7 @@ public class XiXiOrderSQLiteOpenHelper extends SQLiteOpenHelper
 		    	isDo = false;
 		    }
 		}
+		cursor.close();
 
 		Log.v("XiXiOrderSQLiteOpenHelper","tests#onCreate#2#" + isDo);
 		if(isDo )

@@ -192,6 +192,7 @@ public class XiXiSQLiteManager
     	{
     		sPassword=cursor.getString(0);//获取第一列的值,第一列的索引从0开始
     	} 
+    	cursor.close();
     	
     	return sPassword;
 	}
@@ -211,6 +212,7 @@ public class XiXiSQLiteManager
     	{
     		iCount=cursor.getInt(0);//获取第一列的值,第一列的索引从0开始
     	}
+    	cursor.close();
 		
 		return iCount;
 	}

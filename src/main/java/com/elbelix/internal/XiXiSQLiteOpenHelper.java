@@ -43,6 +43,7 @@ public class XiXiSQLiteOpenHelper extends SQLiteOpenHelper
 	    		 isDo = false;
 	    	 }	 
 	     }	
+	    c.close();
 	    Log.v("XiXiSQLiteManager","tests#onCreate#2#" + isDo);
 	    if(isDo)
 	    {

@@ -48,6 +48,7 @@ public class XiXiSupplementOrderSQLiteOpenHelper extends SQLiteOpenHelper
 	    		 isDo = false;
 	    	 }	 
 	    }	
+	    c.close();
 	    Log.v("XiXiOrderSQLiteOpenHelper","tests#onCreate#2#" + isDo);
 	    if(isDo)
 	    {

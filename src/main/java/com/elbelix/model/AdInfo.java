@@ -87,7 +87,7 @@ public class AdInfo {
 		try{
 			 Log.v("Gamelogin", "showad#1");
 			 if(AdInfo.getInstance().arrayList==null){
-				 Log.v("Gamelogin", "showad0#"+AdInfo.getInstance().getadlist().size());
+				 Log.v("Gamelogin", "showad0#"+AdInfo.getInstance().getadlist());
 			 }
 			 if(AdInfo.getInstance().arrayList.size()>0){
 				 Log.v("Gamelogin", "showad#2");

@@ -60,7 +60,7 @@ public class Play800Data {
 		PDCommon common = new PDCommon();
 		String appSite = PDCommon.appSite;
 		String appKey = PDCommon.appKey;
-		String appAid = PDCommon.appAid;
+		String appAid = this.aid != null ? this.aid : PDCommon.appAid;
 		String time = common.getCurrentTime();
 		String sign = PDMD5.toMD5(appSite + time + appKey);
 		bundle.putString("sign", sign);
@@ -68,7 +68,7 @@ public class Play800Data {
 		bundle.putString("aid", appAid);
 		bundle.putString("uuid", common.getUUID(context));
 		bundle.putString("model", Build.MODEL);
-		bundle.putString("vtime", common.getCurrentTime());
+		bundle.putString("vtime", time);
 		bundle.putString("sid", this.serveName);
 		return bundle;
 	}

@@ -1,7 +1,6 @@
 package com.brarobex.hzcard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Build;
 
@@ -52,8 +51,7 @@ public class Play800Test extends GameTest {
 			assertEquals(uuid, sent.get("uuid"));
 			assertEquals(Build.MODEL, sent.get("model"));
 			long vtime = Long.parseLong(sent.get("vtime"));
-			assertTrue(sent.get("sign").equals(PDMD5.toMD5("hzcard" + vtime + "pd-app-key-0001"))
-					|| sent.get("sign").equals(PDMD5.toMD5("hzcard" + (vtime - 1) + "pd-app-key-0001")));
+			assertEquals(PDMD5.toMD5("hzcard" + vtime + "pd-app-key-0001"), sent.get("sign"));
 		}
 		for (String event : new String[] { "login", "createrole", "level", "chargeRequest" }) {
 			assertEquals("3", last("/api2/" + event).get("sid"));
