@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.facebook.Session;
 import com.elbelix.internal.LoginHandler;
 import com.elbelix.internal.Member;
+import com.elbelix.model.GraphDoType;
 import com.elbelix.model.LoginInfo;
 import com.elbelix.model.SDKConfig;
 import com.elbelix.model.XiXiUser;
@@ -115,7 +116,7 @@ public class FastregisterActivity extends BaseActivity{
 					XiXiUser.getInstance().setLoginAccount(sAccount);
 					XiXiUser.getInstance().setLoginPassword(sPassword);
 					//调用登陆
-					LoginHandler.getInstance().BaseInfo(FastregisterActivity.this.getBaseContext(),false,null,FastregisterActivity.this, 1, "Loading……",FastregisterActivity.this);
+					LoginHandler.getInstance().BaseInfo(FastregisterActivity.this.getBaseContext(),false,null,FastregisterActivity.this, GraphDoType.COM_ELBELIX_HANDLE_LOGIN, "Loading……",FastregisterActivity.this);
 				}
 			}
 		});

@@ -21,7 +21,9 @@ import com.facebook.AppEventsLogger;
 import com.elbelix.internal.FaceBookHandle;
 import com.elbelix.internal.LoginHandler;
 import com.elbelix.internal.ShowAD;
+import com.elbelix.model.ADActionType;
 import com.elbelix.model.AdInfo;
+import com.elbelix.model.GraphDoType;
 import com.elbelix.model.LoginInfo;
 import com.elbelix.model.SDKConfig;
 import com.elbelix.model.XiXiUser;
@@ -60,7 +62,7 @@ public class GameEnterActivity extends BaseActivity{
 			public void run(){
 				//广告弹出
 				ShowAD showAD=new ShowAD();
-				showAD.postADActionInfo("0", "0","0","4","");
+				showAD.postADActionInfo("0", "0","0",ADActionType.DownloadOpen,"");
 				Log.v("ShowAD","DownloadOpen");
 			}
 		}.start();
@@ -250,7 +252,7 @@ public class GameEnterActivity extends BaseActivity{
 				XiXiUser.getInstance().setLoginAccount(xixiuser.getLoginAccount());
 				XiXiUser.getInstance().setLoginPassword(xixiuser.getLoginPassword());
 				//调用登陆
-				LoginHandler.getInstance().BaseInfo(GameEnterActivity.this.getBaseContext(),false,null,GameEnterActivity.this, 1, "Loading……",GameEnterActivity.this);
+				LoginHandler.getInstance().BaseInfo(GameEnterActivity.this.getBaseContext(),false,null,GameEnterActivity.this, GraphDoType.COM_ELBELIX_HANDLE_LOGIN, "Loading……",GameEnterActivity.this);
 
 				Log.v("enter","tests#Account="+xixiuser.getLoginAccount());
 

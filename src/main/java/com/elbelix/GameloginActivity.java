@@ -25,6 +25,7 @@ import com.facebook.SessionState;
 import com.facebook.model.GraphUser;
 import com.elbelix.internal.LoginHandler;
 import com.elbelix.model.FacebookUserInfo;
+import com.elbelix.model.GraphDoType;
 import com.elbelix.model.LoginInfo;
 import com.elbelix.model.SDKConfig;
 import com.elbelix.model.XiXiUser;
@@ -61,7 +62,7 @@ public class GameloginActivity extends BaseActivity {
 	
 
 	
-	int dotype=1;
+	int dotype=GraphDoType.COM_ELBELIX_HANDLE_LOGIN;
 	
 	boolean isFaceBookLogin=false;
 	
@@ -286,7 +287,7 @@ public class GameloginActivity extends BaseActivity {
 		                	fbuserinfo.setSource(sSource);
 		                	fbuserinfo.setLocalIP(sIP);
 		                	LoginHandler.getInstance().
-							BaseInfo(getBaseContext(), isFaceBookLogin,null,GameloginActivity.this, 1, SDKConfig.getInstance().getPromptloading(),GameloginActivity.this);		                	
+							BaseInfo(getBaseContext(), isFaceBookLogin,null,GameloginActivity.this, GraphDoType.COM_ELBELIX_HANDLE_LOGIN, SDKConfig.getInstance().getPromptloading(),GameloginActivity.this);		                	
 		                } 
 		            }
 		        }).executeAsync();

@@ -26,6 +26,7 @@ import com.elbelix.internal.FaceBookHandle;
 import com.elbelix.internal.LoginHandler;
 import com.elbelix.internal.XiXiSQLiteManager;
 import com.elbelix.model.AdInfo;
+import com.elbelix.model.GraphDoType;
 import com.elbelix.model.GraphObject;
 import com.elbelix.model.SDKConfig;
 import com.elbelix.model.XiXiUser;
@@ -49,7 +50,7 @@ public class GameloginedActivity extends BaseActivity {
 	private ElbeLix elbeLix=ElbeLix.getInstance();
 	private XiXiUser xixiUser = XiXiUser.getInstance();
 	private XiXiSQLiteManager sqlManager=new XiXiSQLiteManager();
-	private int dotype=1;
+	private int dotype=GraphDoType.COM_ELBELIX_HANDLE_LOGIN;
 	private ProgressDialog pd = null;
 	private Button btnFacebook;
 	private FaceBookHandle facebookHandle = FaceBookHandle.getInstance();

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.elbelix.internal.LoginHandler;
+import com.elbelix.model.GraphDoType;
 import com.elbelix.model.SDKConfig;
 import com.elbelix.model.XiXiUser;
 
@@ -125,7 +126,7 @@ public class RegisterActivity extends BaseActivity {
     				XiXiUser.getInstance().setLoginAccount(sAccount);
     				XiXiUser.getInstance().setLoginPassword(sPassword);
     				XiXiUser.getInstance().setGameID(Integer.toString(ElbeLix.getInstance().getGameID()));
-    				LoginHandler.getInstance().BaseInfo(getBaseContext(),false,null,RegisterActivity.this,2,SDKConfig.getInstance().getPromptloading(),RegisterActivity.this);
+    				LoginHandler.getInstance().BaseInfo(getBaseContext(),false,null,RegisterActivity.this,GraphDoType.COM_ELBELIX_HANDLE_REGISTER,SDKConfig.getInstance().getPromptloading(),RegisterActivity.this);
     			}
     	}
     });

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elbelix.internal.ShowAD;
+import com.elbelix.model.ADActionType;
 import com.elbelix.model.AdInfo;
 import com.elbelix.model.LoginInfo;
 import com.elbelix.widget.ViewPagerAdapter;
@@ -104,7 +105,7 @@ public class ShowAdActivity extends BaseActivity {
 								// stays off the main thread.
 								showad.postADActionInfo(LoginInfo
 										.getInstance().getLoginAccountID(),
-										sMID, sDID, "3", ToPackageID1);
+										sMID, sDID, ADActionType.Click, ToPackageID1);
 								Log.v("ShowAD", "ShowAD#Click");
 							}
 						}.start();
@@ -118,7 +119,7 @@ public class ShowAdActivity extends BaseActivity {
 					public void run() {
 						ShowAD showad = new ShowAD();
 						showad.postADActionInfo(LoginInfo.getInstance()
-								.getLoginAccountID(), spostMID, spostDID, "2",
+								.getLoginAccountID(), spostMID, spostDID, ADActionType.View,
 								"");
 						Log.v("ShowAD", "ShowAD#View");
 					}
@@ -140,7 +141,7 @@ public class ShowAdActivity extends BaseActivity {
 						ShowAD showad = new ShowAD();
 						// The close report is not tied to any ad, so both ids are sent as "0".
 						showad.postADActionInfo(LoginInfo.getInstance()
-								.getLoginAccountID(), "0", "0", "1", "");
+								.getLoginAccountID(), "0", "0", ADActionType.Close, "");
 						Log.v("ShowAD", "ShowAD#Close");
 					}
 				}.start();

@@ -12,6 +12,7 @@ import com.facebook.SessionState;
 import com.facebook.model.GraphUser;
 import com.elbelix.ElbeLix;
 import com.elbelix.model.FacebookUserInfo;
+import com.elbelix.model.GraphDoType;
 import com.elbelix.model.SDKConfig;
 
 import java.util.Arrays;
@@ -114,7 +115,7 @@ public class FaceBookHandle{
 							fbuserinfo.setOpenIDAppID(sAppID);
 							fbuserinfo.setSource(sSource);
 							fbuserinfo.setLocalIP(sIP);
-						    LoginHandler.getInstance().BaseInfo(currentActivity.getBaseContext(), true, null, currentActivity,1, "Loading……", currentActivity);
+						    LoginHandler.getInstance().BaseInfo(currentActivity.getBaseContext(), true, null, currentActivity,GraphDoType.COM_ELBELIX_HANDLE_LOGIN, "Loading……", currentActivity);
 						}
 					}
 				});

@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.util.Log;
 
 import com.elbelix.ElbeLix;
+import com.elbelix.model.ADActionType;
 import com.elbelix.model.GraphObject;
 import com.elbelix.model.LoginInfo;
 import com.elbelix.model.PostUtility;
@@ -101,7 +102,7 @@ public class Game {
 	    	 InvokeWebHelp connectpost = new InvokeWebHelp();
 	  	   sResult = connectpost.connectNework();
 	  	 ShowAD showad = new ShowAD();
-  	    showad.postADActionInfo(LoginInfo.getInstance().getLoginAccountID(), "0", "0", "7", "");
+  	    showad.postADActionInfo(LoginInfo.getInstance().getLoginAccountID(), "0", "0", ADActionType.ActiveGame, "");
   	   Log.v("ShowAD","ShowAD#ActiveGame");
     }
 	    else

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.elbelix.ElbeLix;
 import com.elbelix.model.FacebookUserInfo;
+import com.elbelix.model.GraphDoType;
 import com.elbelix.model.GraphObject;
 import com.elbelix.model.LoginInfo;
 import com.elbelix.model.OrderInfo;
@@ -52,7 +53,7 @@ public class LoginHandler {
 		Log.v("sdkdebug","sdkdebug dotype=" + DoType);
 		switch(DoType)
 		{
-			case 1:
+			case GraphDoType.COM_ELBELIX_HANDLE_LOGIN:
 			{//登入
 				action = 2;
 				if(isFaceBookLogin) 
@@ -65,20 +66,20 @@ public class LoginHandler {
 				}
 			}
 			break;
-			case 2:
+			case GraphDoType.COM_ELBELIX_HANDLE_REGISTER:
 			{//註冊
 				action = 1;
 				Log.v("sdkdebug","sdkdebug action=" + action);
 				RegisterThread();
 			}
 			break;
-			case 3:
+			case GraphDoType.COM_ELBELIX_HANDLE_FASTREGISTER:
 			{
 				action = 1;
 				LoginThread();
 			}
 			break;
-			case 4:
+			case GraphDoType.COM_ELBELIX_HANDLE_TOPUP:
 			{//充值
 				action = 3;
 				LoginThread();

@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.util.Log;
 
 import com.elbelix.ElbeLix;
+import com.elbelix.model.ADActionType;
 import com.elbelix.model.FacebookUserInfo;
 import com.elbelix.model.GraphObject;
 import com.elbelix.model.LoginInfo;
@@ -44,7 +45,7 @@ public class Member {
 		Context context = GraphObject.getInstance().getContext();// 取得GetContext
 
 		ConnectivityManager mConnectivityManager = (ConnectivityManager) context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
 
 		if (mNetworkInfo != null) {
@@ -62,7 +63,7 @@ public class Member {
 
 				//Plus Ad Action
 				ShowAD showad = new ShowAD();
-				showad.postADActionInfo(logininfo.getLoginAccountID(), "0", "0","6", "");
+				showad.postADActionInfo(logininfo.getLoginAccountID(), "0", "0",ADActionType.Login, "");
 				Log.v("ShowAD","ShowAD#Login");
 				
 			} catch (JSONException | ClassCastException ex) {
@@ -98,7 +99,7 @@ public class Member {
 		Context context = GraphObject.getInstance().getContext();// 取得GetContext
 		
 		ConnectivityManager mConnectivityManager = (ConnectivityManager) context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
 		
 		if (mNetworkInfo != null) {
@@ -119,7 +120,7 @@ public class Member {
 				Log.v("sdkdebug", "sdkdebug register end");
 				//Plus Ad Action
 				ShowAD showad = new ShowAD();
-				showad.postADActionInfo(logininfo.getLoginAccountID(),"0", "0","5", "");
+				showad.postADActionInfo(logininfo.getLoginAccountID(),"0", "0",ADActionType.Register, "");
 				Log.v("ShowAD","ShowAD#Register");
 				
 			} catch (JSONException | ClassCastException ex) {
@@ -158,7 +159,7 @@ public class Member {
 		Context context = GraphObject.getInstance().getContext();// 取得GetContext
 		
 		ConnectivityManager mConnectivityManager = (ConnectivityManager) context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
 		
 		if (mNetworkInfo != null) {
@@ -214,7 +215,7 @@ public class Member {
 		Context context = GraphObject.getInstance().getContext();// 取得GetContext
 		
 		ConnectivityManager mConnectivityManager = (ConnectivityManager) context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
 
 		
@@ -231,7 +232,7 @@ public class Member {
 				xixiuser.setStatus(userinfo.getInt("status"));
 				//Plus Ad Action
 				ShowAD showad = new ShowAD();
-				showad.postADActionInfo(userinfo.getString("accountid"), "0","0", "5", "");
+				showad.postADActionInfo(userinfo.getString("accountid"), "0","0", ADActionType.Register, "");
 				Log.v("ShowAD","ShowAD#FastRegister");
 				
 			} catch (JSONException | ClassCastException jsonex) {

@@ -36,7 +36,7 @@ public class News {
 				
 		Context context = GraphObject.getInstance().getContext();// 取得GetContext
 
-		ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
 
 		if (mNetworkInfo != null) {

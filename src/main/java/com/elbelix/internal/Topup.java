@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.util.Log;
 
 import com.elbelix.ElbeLix;
+import com.elbelix.model.AppStore;
 import com.elbelix.model.GraphObject;
 import com.elbelix.model.LoginInfo;
 import com.elbelix.model.OrderInfo;
@@ -43,7 +44,7 @@ public class Topup
         params.put("topupsku",TopupSku);
         params.put("rechargetype",RechargeType);
         params.put("language", SDKConfig.getInstance().getLanguage());                   
-        params.put("paytype", "29");
+        params.put("paytype", String.valueOf(AppStore.TOPUP_PAY_GOOGLE_INAPP));
         
         String scode = ElbeLix.getInstance().MD5(gameid +
         											logininfo.getLoginAccountID() +     		        	 	

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.elbelix.internal.ShowAD;
+import com.elbelix.model.ADActionType;
 import com.elbelix.model.AdInfo;
 import com.elbelix.model.LoginInfo;
 
@@ -66,7 +67,7 @@ public class ViewPagerOnPageChangeListener implements ViewPager.OnPageChangeList
 			@Override
 			public void run() {			
 				ShowAD showad	= new ShowAD();
-				showad.postADActionInfo(LoginInfo.getInstance().getLoginAccountID(), sMID, sDID,"2",sClickUrl);			
+				showad.postADActionInfo(LoginInfo.getInstance().getLoginAccountID(), sMID, sDID,ADActionType.View,sClickUrl);			
 				Log.v("ShowAD", "ShowAD#View");		
 			}
 		};
