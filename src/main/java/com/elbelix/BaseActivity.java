@@ -51,8 +51,8 @@ public class BaseActivity extends Activity {
         if (cf.orientation == Configuration.ORIENTATION_LANDSCAPE) {
         	// Landscape example, 1920x1080: window 1152x864, logo 345x129, button 921x129, small
         	// logo 83x83.
-        	iscreenWidth = (int)((float)dm.widthPixels * 0.6F);
-        	iscreenHeight = (int)((float)dm.heightPixels *  0.8F);
+        	iscreenWidth = (int)(dm.widthPixels * 0.6F);
+        	iscreenHeight = (int)(dm.heightPixels *  0.8F);
         	ilogoWidth = (int)(iscreenWidth * 0.3F);
         	ilogoHeight = (int)(iscreenHeight * 0.15F);
         	ibuttonWidth = (int)(iscreenWidth * 0.8F);
@@ -67,8 +67,8 @@ public class BaseActivity extends Activity {
         else
         {
         	// Portrait uses a narrower width share and a taller height share than landscape.
-        	iscreenWidth = (int)((float)dm.widthPixels * 0.8F);
-        	iscreenHeight = (int)((float)dm.heightPixels * 0.6F);
+        	iscreenWidth = (int)(dm.widthPixels * 0.8F);
+        	iscreenHeight = (int)(dm.heightPixels * 0.6F);
         	ilogoWidth = (int)(iscreenWidth * 0.37F);
         	ilogoHeight = (int)(iscreenHeight * 0.17F);
         	ibuttonWidth = (int)(iscreenWidth * 0.8F);

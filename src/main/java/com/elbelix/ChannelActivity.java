@@ -43,11 +43,11 @@ public class ChannelActivity extends BaseActivity {
 	        	// The back button is square in both orientations and is sized from the logo height
 	        	// only.
 	        	logopara.height = (int)(ilogoHeight * 1.0f);
-	            logopara.width = (int)(ilogoHeight * 1.0f);;
+	            logopara.width = (int)(ilogoHeight * 1.0f);
 	        }else
 	        {
 	        	logopara.height = (int)(ilogoHeight * 0.7f);
-	            logopara.width = (int)(ilogoHeight * 0.7f);;
+	            logopara.width = (int)(ilogoHeight * 0.7f);
 	        }
 	    // Example: ilogoHeight 129 gives margins of 19.
 	    logopara.topMargin = (int)(ilogoHeight * 0.15f);

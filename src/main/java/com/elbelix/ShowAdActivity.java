@@ -112,14 +112,12 @@ public class ShowAdActivity extends BaseActivity {
 					}
 				});
 				// Each shown ad sends one view report with its own mid and did.
-				final String spostMID = (String) mArrayList.get(i).get("mid");
-				final String spostDID = (String) mArrayList.get(i).get("did");
 				new Thread() {
 					@Override
 					public void run() {
 						ShowAD showad = new ShowAD();
 						showad.postADActionInfo(LoginInfo.getInstance()
-								.getLoginAccountID(), spostMID, spostDID, ADActionType.View,
+								.getLoginAccountID(), sMID, sDID, ADActionType.View,
 								"");
 						Log.v("ShowAD", "ShowAD#View");
 					}

@@ -35,7 +35,7 @@ public class InvokeWebHelp {
 		if (params != null) {
 			Set<String> keys = params.keySet();
 	        for(Iterator<String> i = keys.iterator(); i.hasNext();) {
-	            String key = (String) i.next();
+	            String key = i.next();
 	            pairs.add(new BasicNameValuePair(key, params.get(key)));
 	        }
 		}

@@ -172,7 +172,7 @@ public class LoginHandler {
 			Log.v("LoginHandler", "sdkdebug#loginHandler#begin");
 			
 			LoginInfo logininfo = (LoginInfo) msg.obj;
-			com.elbelix.model.XiXiUser xixiuser = com.elbelix.model.XiXiUser.getInstance();
+			XiXiUser xixiuser = XiXiUser.getInstance();
 			
 			String sAccountID = logininfo.getLoginAccountID();
 			String sAccount = xixiuser.getLoginAccount();

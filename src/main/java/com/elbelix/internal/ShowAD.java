@@ -65,7 +65,7 @@ public class ShowAD
         	//以下跟json相關
             try
             {        	
-            	JSONTokener jsonParser = (JSONTokener) new JSONTokener(JsonResult); 
+            	JSONTokener jsonParser = new JSONTokener(JsonResult); 
             	
             	JSONObject adlist = (JSONObject) jsonParser.nextValue();
             	
@@ -97,7 +97,7 @@ public class ShowAD
 	                	admap.put("type",jsonobj.getString("Type"));
 	                	admap.put("resurl",jsonobj.getString("ResUrl"));
 	                	admap.put("clickurl",jsonobj.getString("ClickUrl"));
-	                	admap.put("local",(Bitmap)null);
+	                	admap.put("local",null);
 	                		
             			arraylist_ad.add(admap);
                 	}                	    

@@ -66,9 +66,8 @@ public class LoginDropDownAdapter extends BaseAdapter{
 		// Clear first so a reload replaces the rows instead of appending to them. Duplicate names
 		// from the database are kept.
 		list.clear();
-		for (int i = 0; i < ((ArrayList<?>)arrayuserlist).size(); i++) {
-			hashmap_account = new HashMap<String, Object>();
-			hashmap_account = ((ArrayList<HashMap<String,Object>>)arrayuserlist).get(i);
+		for (int i = 0; i < arrayuserlist.size(); i++) {
+			hashmap_account = arrayuserlist.get(i);
 			// A row without "username" shows as the text "null".
 			list.add(String.valueOf(hashmap_account.get("username")));
 		}

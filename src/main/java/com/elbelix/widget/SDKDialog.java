@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.elbelix.IAppCloser;
 import com.elbelix.R;
-import com.elbelix.model.GraphObject;
 
 /**
  * Confirmation dialog. OK dismisses it, finishes the given activity and calls the static closer.
@@ -67,7 +66,6 @@ public class SDKDialog extends AlertDialog {
 				dismiss();
 				
 				localactivity.finish();
-				Context context	= GraphObject.getInstance().getContext();	
 //				Close the app through the registered closer			
 				closePgresss();
 			}

@@ -38,8 +38,7 @@ public class PDCommon {
 	public String getModel()
 	{
 		String model = Build.MODEL;
-		String tmpString = URLEncoder.encode(model);
-		return tmpString;
+		return URLEncoder.encode(model);
 	}
 	
 	/**
