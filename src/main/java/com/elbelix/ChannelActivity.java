@@ -122,9 +122,9 @@ public class ChannelActivity extends BaseActivity {
 		    		Topup clsTopup = new Topup();
 		    		//get channel info
 		    		String sResultJson = clsTopup.TopupIsShow();
-		    		Message msg = orderHandler.obtainMessage();
+		    		Message msg = PayPalHandler.obtainMessage();
 		    		msg.obj = sResultJson; //result
-		    		orderHandler.sendMessage(msg);	
+		    		PayPalHandler.sendMessage(msg);	
 		    	}
 		 }.start();
 
@@ -142,7 +142,7 @@ public class ChannelActivity extends BaseActivity {
 		 
 	}
 	
-    Handler orderHandler = new Handler() {
+    Handler PayPalHandler = new Handler() {
     	@Override
     	public void handleMessage(Message msg) {
     		//get handle info
@@ -162,11 +162,10 @@ public class ChannelActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			//get handle info
 			String sResult = String.valueOf(msg.obj);
-			// This handler shows the MOL wallet button, not the PayPal one.
-			Button radiobtn_paypal = (Button)findViewById(R.id.com_elbelix_channel_radiobtn_mol_wallet);
+			Button radiobtn_molwallet = (Button)findViewById(R.id.com_elbelix_channel_radiobtn_mol_wallet);
 			if (sResult.equals("1") == true) //is show
 			{
-				radiobtn_paypal.setVisibility(View.VISIBLE);
+				radiobtn_molwallet.setVisibility(View.VISIBLE);
 			}
 		}
 	};

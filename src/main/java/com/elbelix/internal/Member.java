@@ -26,15 +26,15 @@ public class Member {
 	
 	private String sUrl = SDKConfig.getInstance().getBaseUrl();
 
-	public LoginInfo AccountLogin(XiXiUser graphuser)
+	public LoginInfo AccountLogin(XiXiUser xixiuser)
 	{
 		Log.v("Member", "AccountLogin开始");
 
 		LoginInfo logininfo = LoginInfo.getInstance();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("Account", graphuser.getLoginAccount());
-		params.put("Password", graphuser.getLoginPassword());
-		params.put("GameID", graphuser.getGameID());
+		params.put("Account", xixiuser.getLoginAccount());
+		params.put("Password", xixiuser.getLoginPassword());
+		params.put("GameID", xixiuser.getGameID());
 		params.put("lan", SDKConfig.getInstance().getLanguage());
 		
 		PostUtility pu = PostUtility.getInstance();
@@ -59,7 +59,7 @@ public class Member {
 				logininfo.setLoginMessage(URLDecoder.decode(userinfo
 						.getString("message")));
 				logininfo.setLoginSessionID(userinfo.getString("sessionid"));
-				logininfo.setLoginAccountName(graphuser.getLoginAccount());
+				logininfo.setLoginAccountName(xixiuser.getLoginAccount());
 
 				//Plus Ad Action
 				ShowAD showad = new ShowAD();

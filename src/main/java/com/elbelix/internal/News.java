@@ -44,13 +44,13 @@ public class News {
 			String JsonResult = connectpost.connectNework();
 			try {
 				JSONTokener jsonParser = new JSONTokener(JsonResult);
-				JSONObject serverlist = (JSONObject) jsonParser.nextValue();
-				String sAction = serverlist.getString("action");
+				JSONObject newslist = (JSONObject) jsonParser.nextValue();
+				String sAction = newslist.getString("action");
 
-				int iNewsNum = serverlist.getInt("newsnum");
+				int iNewsNum = newslist.getInt("newsnum");
 				if (sAction.equals("newslist") && iNewsNum > 0) {
 					
-					JSONArray newsarray = serverlist.getJSONArray("content");
+					JSONArray newsarray = newslist.getJSONArray("content");
 					for (int i = 0; i < newsarray.length(); i++ ) {
 
 						JSONObject jsonobj = newsarray.getJSONObject(i);

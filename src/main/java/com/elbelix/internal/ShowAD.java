@@ -80,14 +80,14 @@ public class ShowAD
             	
             	if ( iADCount > 0 )
             	{     
-                    JSONArray newsarray = adlist.getJSONArray("content");                                                         
+                    JSONArray adarray = adlist.getJSONArray("content");                                                         
             		
                     
-                	for (int i = 0; i < newsarray.length(); i++) 
+                	for (int i = 0; i < adarray.length(); i++) 
                 	{     
 	            		Log.v("showad","showad [array_index]=" + i);
                 	                		
-	                	JSONObject jsonobj = newsarray.getJSONObject(i);
+	                	JSONObject jsonobj = adarray.getJSONObject(i);
 	                	
 	                	
             			HashMap<String,Object> admap = new HashMap<String,Object>();

@@ -9,7 +9,7 @@ public class XiXiUser{
 	 * One lazily created instance holds the user being logged in or registered. The entered
 	 * password and new password are kept as plain string fields.
 	 */
-	private static XiXiUser graphuser=null;
+	private static XiXiUser xixiuser=null;
 	private String loginaccountid;//玩家账号
 	private String loginaccount;//玩家账号
 	private String loginpassword;//玩家密码
@@ -30,10 +30,10 @@ public class XiXiUser{
         private int topuptype;//充值商家
 
     public static XiXiUser getInstance() {
-        if (graphuser== null) {
-        	graphuser = new XiXiUser();
+        if (xixiuser== null) {
+        	xixiuser = new XiXiUser();
         }
-        return graphuser;
+        return xixiuser;
     }
 
     public void setLoginAccountID(String AccountID){

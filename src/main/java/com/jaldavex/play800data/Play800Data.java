@@ -12,7 +12,7 @@ public class Play800Data {
 	private static Play800Data play800Data;
 	private String appKey;
 	private String appName;
-	private String serveName = "0";
+	private String serverId = "0";
 	private String aid;
 	private static String TAG = "Play800Data";
 
@@ -47,7 +47,7 @@ public class Play800Data {
 	}
 
 	public Play800Data setServer(String sId) {
-		this.serveName = sId;
+		this.serverId = sId;
 		return play800Data;
 	}
 
@@ -69,7 +69,7 @@ public class Play800Data {
 		bundle.putString("uuid", common.getUUID(context));
 		bundle.putString("model", Build.MODEL);
 		bundle.putString("vtime", time);
-		bundle.putString("sid", this.serveName);
+		bundle.putString("sid", this.serverId);
 		return bundle;
 	}
 
