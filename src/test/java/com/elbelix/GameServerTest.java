@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Jobs J6, J17 and J18: activation on a game server, the server list and the news. */
+/** Activation on a game server, the server list and the news. */
 public class GameServerTest extends GameTest {
 
 	private static Callable<Boolean> logged(final String tag, final String message) {

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import portal.PortalServer;
 
-/** Jobs J15, J16 (from the logged-in screen) and J19: the saved accounts and the ads. */
+/** The logged-in screen: the saved accounts, its Facebook login and the ads. */
 public class LoggedInTest extends GameTest {
 
 	/** Logs the accounts in one after another, then opens the logged-in screen from initSdk. */

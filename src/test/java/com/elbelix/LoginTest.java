@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalServer;
 
-/** Jobs J5 and J11 to J14 and J16: from Lua's initSdk through the SDK's ways in. */
+/** From Lua's initSdk through the SDK's ways in. */
 public class LoginTest extends GameTest {
 
 	private static void type(android.app.Activity screen, int id, String text) {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
-/** Jobs J21 to J23: the first screen, ComeFirstActivity and the SDK's dialogs. */
+/** The first screen, ComeFirstActivity and the SDK's dialogs. */
 public class ScreenTest extends GameTest {
 	private final List<String> happened = new ArrayList<String>();
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import portal.PortalServer;
 
-/** Jobs J7 and J20: Lua's top-up through the channel screen and the payment providers. */
+/** Lua's top-up through the channel screen and the payment providers. */
 public class TopupTest extends GameTest {
 	private final List<Boolean> results = new ArrayList<Boolean>();
 

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import portal.PortalServer;
 
-/** Jobs J1, J2, J8 and J9: the application, the game's start and Lua's push and URL calls. */
+/** The application, the game's start and Lua's push and URL calls. */
 public class AppTest extends GameTest {
 
 	@Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import portal.PortalServer;
 
-/** Job J10: each Play800DataBrige call sends its event as a signed GET. */
+/** Each Play800DataBrige call sends its event as a signed GET. */
 public class Play800Test extends GameTest {
 	private static final String[] EVENTS = { "reg", "login", "createrole", "level", "chargeRequest", "chargesuccess", "purchase" };
 

@@ -20,8 +20,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Jobs J3 and J4. The service's timer calls checkPushStatue and showNotification every second;
- * the tests call them the same way, so that no timer of an earlier test takes the reminder first.
+ * The daily and one-off reminders. The service's timer calls checkPushStatue and
+ * showNotification every second; the tests call them the same way, so that no timer of an
+ * earlier test takes the reminder first.
  */
 public class ReminderTest extends GameTest {
 
